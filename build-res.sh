@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Run by Maven (antrun, generate-sources) after dependency:copy-dependencies has put the AARs in
+# target/aar: unpacks each, puts its classes.jar's classes in target/classes, and links the app's res
+# with theirs through Debian's aapt: R.java into target/generated-sources/r, and target/app.apk,
+# the resource package that Robolectric loads.
+set -e
+cd target
+mkdir -p classes generated-sources/r
+res=() pkgs=
+for aar in aar/*.aar; do
+  dir=${aar%.aar}
+  rm -rf "$dir" && mkdir "$dir" && (cd "$dir" && jar xf "../../$aar")
+  [ ! -f "$dir/classes.jar" ] || (cd classes && jar xf "../$dir/classes.jar")
+  if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
+    res+=(-S "$dir/res")
+    pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
+  fi
+done
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
+  --extra-packages "${pkgs#:}" -I /usr/share/android-framework-res/framework-res.apk \
+  -J generated-sources/r -F app.apk

@@ -1,0 +1,41 @@
+package com.belrania.www.belrania;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.EditText;
+
+public class GetOtp extends Activity {
+    EditText txtOtp;
+    String mobile, mpass;
+    AlertDialogManager alert = new AlertDialogManager();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_otp);
+        setTitle("One-time code");
+        // Allow network calls on the main thread
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+
+        mobile = getIntent().getStringExtra("mobile");
+        mpass = getIntent().getStringExtra("mpass");
+        txtOtp = (EditText) findViewById(R.id.txtOtp);
+    }
+
+    public void onOtpClicked(View view) {
+        String ret = new HttpHandler().post("http://www.mobileportal.example/android/otp.php",
+                "mobile", mobile, "mpass", mpass, "otp", txtOtp.getText().toString());
+        if (ret == null) {
+            alert.showAlertDialog(this, "Verification failed..", "Cant Connect to Server", false);
+        } else if (ret.equals("0") || ret.isEmpty()) {
+            alert.showAlertDialog(this, "Error !", "Wrong code", false);
+        } else {
+            new SessionManager(getApplicationContext()).createLoginSession(ret, mpass);
+            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+            finish();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.belrania.www.belrania;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.EditText;
+
+public class LoginActivity extends Activity {
+    EditText txtUserid, txtMpass;
+    SessionManager session;
+    AlertDialogManager alert = new AlertDialogManager();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        setTitle("Login");
+        // Allow network calls on the main thread
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+
+        session = new SessionManager(getApplicationContext());
+        txtUserid = (EditText) findViewById(R.id.txtUserid);
+        txtMpass = (EditText) findViewById(R.id.txtMpass);
+    }
+
+    public void onLoginClicked(View view) {
+        String userid = txtUserid.getText().toString();
+        String mpass = txtMpass.getText().toString();
+        String ret = new HttpHandler().post("http://www.mobileportal.example/android/login.php",
+                "userid", userid, "mpass", mpass);
+        if (ret == null) {
+            alert.showAlertDialog(this, "Login failed..", "Cant Connect to Server", false);
+        } else if (ret.equals("0")) {
+            session.createLoginSession(userid, mpass);
+            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+            finish();
+        } else {
+            alert.showAlertDialog(this, "Login failed..", "User ID or password is incorrect", false);
+        }
+    }
+
+    public void openRegister(View view) {
+        startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
+    }
+}
