@@ -1,8 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (antrun, generate-sources) after dependency:copy-dependencies has put the AARs in
-# target/aar: unpacks each, puts its classes.jar's classes in target/classes, and links the app's res
-# with theirs through Debian's aapt: R.java into target/generated-sources/r, and target/app.apk,
-# the resource package that Robolectric loads.
+# Run by Maven: unpacks the AARs in target/aar, their classes into target/classes, and links the app's
+# res with theirs through aapt: R.java into target/generated-sources/r, target/app.apk for Robolectric.
 set -e
 cd target
 mkdir -p classes generated-sources/r

@@ -20,7 +20,7 @@ import portal.PortalStub;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the app's tests share: the portal stand-in, and the steps a member takes on a screen. */
+/** The portal stand-in, and the steps a member takes on a screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalCase {
 
