@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven: unpacks the AARs in target/aar, their classes into target/classes, and links the app's
-# res with theirs through aapt: R.java into target/generated-sources/r, target/app.apk for Robolectric.
+# Run by Maven: unpacks the AARs and links their res with the app's through aapt (R.java, app.apk).
 set -e
 cd target
 mkdir -p classes generated-sources/r

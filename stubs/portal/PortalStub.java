@@ -1,8 +1,6 @@
 /*
- * Stand-in for the mobile portal's server (http://www.mobileportal.example/android/...), which can't be had
- * here. JDK only: an HttpServer on loopback that the app reaches through the JVM's http proxy settings, so
- * its URLs stay as written. Members are held in memory, seeded from members.csv beside this file; the
- * one-time code of a sign-up is printed on the console in place of an SMS.
+ * Stand-in for the portal server, which can't be had here: an HttpServer on loopback that the app's URLs reach
+ * through the JVM's http proxy settings. Members are seeded from members.csv; one-time codes go to the console.
  */
 package portal;
 

@@ -74,7 +74,7 @@ import org.json.JSONObject;
                 try {
                     c = accounts.getJSONObject(i);
                 } catch (Exception e) {
-
+                    continue;
                 }
                 try {
                     epoints = c.getString("epoints");
@@ -83,7 +83,7 @@ import org.json.JSONObject;
                     accno = c.getString("accno");
                     bank = c.getString("bank");
                 } catch (Exception e) {
-
+                    continue;
                 }
 
 

@@ -75,7 +75,7 @@ import org.json.JSONObject;
                 try {
                     c = accounts.getJSONObject(i);
                 } catch (Exception e) {
-
+                    continue;
                 }
                 try {
                     daysgone = c.getString("daysgone");
@@ -83,7 +83,7 @@ import org.json.JSONObject;
                     balance = c.getString("balance");
                     serial = c.getString("serial");
                 } catch (Exception e) {
-
+                    continue;
                 }
 
 

@@ -2,8 +2,8 @@ package com.belrania.www.belrania;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +17,6 @@ public class GetOtp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
         setTitle("One-time code");
-        // Allow network calls on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         mobile = getIntent().getStringExtra("mobile");
         mpass = getIntent().getStringExtra("mpass");
@@ -26,16 +24,26 @@ public class GetOtp extends Activity {
     }
 
     public void onOtpClicked(View view) {
-        String ret = new HttpHandler().post("http://www.mobileportal.example/android/otp.php",
-                "mobile", mobile, "mpass", mpass, "otp", txtOtp.getText().toString());
-        if (ret == null) {
-            alert.showAlertDialog(this, "Verification failed..", "Cant Connect to Server", false);
-        } else if (ret.equals("0") || ret.isEmpty()) {
-            alert.showAlertDialog(this, "Error !", "Wrong code", false);
-        } else {
-            new SessionManager(getApplicationContext()).createLoginSession(ret, mpass);
-            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-            finish();
-        }
+        String otp = txtOtp.getText().toString();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return new HttpHandler().post("http://www.mobileportal.example/android/otp.php",
+                        "mobile", mobile, "mpass", mpass, "otp", otp);
+            }
+
+            @Override
+            protected void onPostExecute(String ret) {
+                if (ret == null) {
+                    alert.showAlertDialog(GetOtp.this, "Verification failed..", "Cant Connect to Server", false);
+                } else if (ret.equals("0") || ret.isEmpty()) {
+                    alert.showAlertDialog(GetOtp.this, "Error !", "Wrong code", false);
+                } else {
+                    new SessionManager(getApplicationContext()).createLoginSession(ret, mpass);
+                    startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+                    finish();
+                }
+            }
+        }.execute();
     }
 }

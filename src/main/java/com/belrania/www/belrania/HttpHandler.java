@@ -13,7 +13,7 @@ public class HttpHandler {
         return post(reqUrl, "userid", mid);
     }
 
-    // Posts the name, value pairs as a form, the way the activities do; null when the portal can't be reached
+    // Posts name, value pairs as the activities do; null when the portal can't be reached
     public String post(String reqUrl, String... pairs) {
         try {
             String data = "";

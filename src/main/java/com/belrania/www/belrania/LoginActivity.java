@@ -2,8 +2,8 @@ package com.belrania.www.belrania;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +17,6 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         setTitle("Login");
-        // Allow network calls on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         session = new SessionManager(getApplicationContext());
         txtUserid = (EditText) findViewById(R.id.txtUserid);
@@ -28,17 +26,26 @@ public class LoginActivity extends Activity {
     public void onLoginClicked(View view) {
         String userid = txtUserid.getText().toString();
         String mpass = txtMpass.getText().toString();
-        String ret = new HttpHandler().post("http://www.mobileportal.example/android/login.php",
-                "userid", userid, "mpass", mpass);
-        if (ret == null) {
-            alert.showAlertDialog(this, "Login failed..", "Cant Connect to Server", false);
-        } else if (ret.equals("0")) {
-            session.createLoginSession(userid, mpass);
-            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-            finish();
-        } else {
-            alert.showAlertDialog(this, "Login failed..", "User ID or password is incorrect", false);
-        }
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return new HttpHandler().post("http://www.mobileportal.example/android/login.php",
+                        "userid", userid, "mpass", mpass);
+            }
+
+            @Override
+            protected void onPostExecute(String ret) {
+                if (ret == null) {
+                    alert.showAlertDialog(LoginActivity.this, "Login failed..", "Cant Connect to Server", false);
+                } else if (ret.equals("0")) {
+                    session.createLoginSession(userid, mpass);
+                    startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+                    finish();
+                } else {
+                    alert.showAlertDialog(LoginActivity.this, "Login failed..", "User ID or password is incorrect", false);
+                }
+            }
+        }.execute();
     }
 
     public void openRegister(View view) {

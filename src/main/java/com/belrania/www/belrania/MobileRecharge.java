@@ -2,6 +2,7 @@ package com.belrania.www.belrania;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
@@ -85,35 +86,43 @@ public class MobileRecharge extends Activity {
             Log.d(TAG, "Amount: " + amount);
 
 
-        myret = recharge(mobile,amount,company,userid,mpass,mpin);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                myret = recharge(mobile,amount,company,userid,mpass,mpin);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
                 Log.e(TAG, "myret is: " + myret);
 
-        if(myret.compareTo("0") == 0){
-            alert.showAlertDialog(this,"Success !", "Recharge Done",false);
-            txtAmount.setText("");
-            txtMobile.setText("");
-            txtMpin.setText("");
+                if(myret.compareTo("0") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Success !", "Recharge Done",false);
+                    txtAmount.setText("");
+                    txtMobile.setText("");
+                    txtMpin.setText("");
 
-            Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
-            startActivity(intent);
-        }
-        else if(myret.compareTo("1") == 0){
-            alert.showAlertDialog(this,"Failure !", "Insufficient Balance",false);
-        }
-        else if(myret.compareTo("2") == 0){
-            alert.showAlertDialog(this,"Failure !", "Recharge Failed",false);
-        }
-        else if(myret.compareTo("3") == 0){
-            alert.showAlertDialog(this,"Failure !", "Login First",false);
-        }
-        else if(myret.compareTo("4") == 0){
-            alert.showAlertDialog(this,"Failure !", "Pin Incorrect",false);
-        }
-        else if(myret.compareTo("100") == 0){
-            alert.showAlertDialog(this,"Not Activated", "Error ! You have not activated your ID. Activate Your ID to enjoy all features of the app.",false);
-        }
-
-
+                    Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
+                    startActivity(intent);
+                }
+                else if(myret.compareTo("1") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Failure !", "Insufficient Balance",false);
+                }
+                else if(myret.compareTo("2") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Failure !", "Recharge Failed",false);
+                }
+                else if(myret.compareTo("3") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Failure !", "Login First",false);
+                }
+                else if(myret.compareTo("4") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Failure !", "Pin Incorrect",false);
+                }
+                else if(myret.compareTo("100") == 0){
+                    alert.showAlertDialog(MobileRecharge.this,"Not Activated", "Error ! You have not activated your ID. Activate Your ID to enjoy all features of the app.",false);
+                }
+            }
+        }.execute();
     }
     public String  recharge(String mobile , String amount ,String company, String mid ,String pass,String pin ) {
         String mystr="";

@@ -2,6 +2,7 @@ package com.belrania.www.belrania;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -115,24 +116,31 @@ public class RegisterActivity extends Activity {
                 else if(!terms_conditions.isChecked()){
                     new CustomToast().Show_Toast(getApplicationContext(), rootView,  "Please select Terms and Conditions.");
                 }else {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            ret = register(name, mobile, mpass, city, sponsor, panno, aadhar, email);
+                            return null;
+                        }
 
-                    ret = register(name, mobile, mpass, city, sponsor, panno, aadhar, email);
-                    if (ret.compareTo("2") == 0) {
-                        alert.showAlertDialog(RegisterActivity.this, "Error !", "UserID not Generated, Do Not Use ' in any field", false);
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            if (ret.compareTo("2") == 0) {
+                                alert.showAlertDialog(RegisterActivity.this, "Error !", "UserID not Generated, Do Not Use ' in any field", false);
 
-                    } else if (ret.compareTo("3") == 0) {
-                        alert.showAlertDialog(RegisterActivity.this, "Error !", "Only One ID is allowed for One Mobile '", false);
+                            } else if (ret.compareTo("3") == 0) {
+                                alert.showAlertDialog(RegisterActivity.this, "Error !", "Only One ID is allowed for One Mobile '", false);
 
-                    } else {
-                        Intent i = new Intent(getApplicationContext(), GetOtp.class);
-                        i.putExtra("mobile", mobile);
-                        i.putExtra("mpass", mpass);
+                            } else if (!ret.isEmpty()) {
+                                Intent i = new Intent(getApplicationContext(), GetOtp.class);
+                                i.putExtra("mobile", mobile);
+                                i.putExtra("mpass", mpass);
 
-                        startActivity(i);
-                        finish();
-
-
-            }
+                                startActivity(i);
+                                finish();
+                            }
+                        }
+                    }.execute();
         }
 
             }

@@ -15,6 +15,7 @@ public class AccountTest extends PortalCase {
     @Test
     public void signUpThenOneTimeCodeLogsIn() {
         RegisterActivity registered = register("Kiran Shah", "9811111111", "pass1", true);
+        assertNull(shadowOf(registered).peekNextStartedActivity());
         GetOtp otp = opened(GetOtp.class);
         type(otp, R.id.txtOtp, "x");
         otp.findViewById(R.id.btnOtp).performClick();
@@ -29,12 +30,14 @@ public class AccountTest extends PortalCase {
 
     @Test
     public void signUpRefusals() {
-        signUp("Lata Iyer", "9822222222");
+        register("Lata Iyer", "9822222222", "pass1", true);
+        opened(GetOtp.class);
         register("Lata Iyer", "9822222222", "pass1", true);
         assertEquals("Only One ID is allowed for One Mobile '", alert());
         register("Joe D'Souza", "9833333333", "pass1", true);
         assertEquals("UserID not Generated, Do Not Use ' in any field", alert());
 
+        assertEquals("Cant Connect to Server", unreachable(() -> register("Anu", "9844444444", "pass1", true)));
         register("", "9844444444", "pass1", true);
         assertEquals("All fields are required.", ShadowToast.getTextOfLatestToast());
         register("Anu", "9844444444", "pass2", true);

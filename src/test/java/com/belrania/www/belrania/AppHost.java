@@ -12,11 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The app's start as its host does it (README): the portal stand-in on loopback (PortalCase), then
- * MainActivity under Robolectric, following each activity that it starts; prints the screen that comes up.
- * Not a test: surefire runs it only when asked, with -Dtest=AppHost.
- */
+/** The README's start: prints the screen that comes up. Not a test: run only with -Dtest=AppHost. */
 public class AppHost extends PortalCase {
 
     @Test

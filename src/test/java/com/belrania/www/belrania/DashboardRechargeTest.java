@@ -7,11 +7,11 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalStub;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class DashboardRechargeTest extends PortalCase {
 
@@ -25,7 +25,7 @@ public class DashboardRechargeTest extends PortalCase {
     }
 
     @Test
-    public void dashboardShowsIdAndTeam() throws Exception {
+    public void dashboardShowsIdAndTeam() {
         login("1001", "asha123");
         DashboardActivity dashboard = open(DashboardActivity.class);
         View id = row(dashboard, R.id.listDetails, 0);
@@ -42,9 +42,10 @@ public class DashboardRechargeTest extends PortalCase {
     }
 
     @Test
-    public void rechargeLowersBalance() throws Exception {
+    public void rechargeLowersBalance() {
         login("1003", "meena123");
         View screen = recharge("9876543210", "10", "1111").getWindow().getDecorView();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Recharge Done", alert());
         for (int field : new int[] {R.id.txtMobile, R.id.txtAmount, R.id.txtMpin}) {
             assertEquals("", text(screen, field));
@@ -63,18 +64,9 @@ public class DashboardRechargeTest extends PortalCase {
         assertEquals("Recharge Failed", alert());
         opened(DashboardActivity.class);
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            recharge("9876543210", "10", "1111");
-            assertEquals("Cant Connect to Server", alert());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        assertEquals("Cant Connect to Server", unreachable(() -> recharge("9876543210", "10", "1111")));
 
-        GetOtp otp = signUp("Sunil Rao", "9855555555");
-        type(otp, R.id.txtOtp, PortalStub.otps.get("9855555555"));
-        otp.findViewById(R.id.btnOtp).performClick();
+        login("1002", "ravi123");
         recharge("9876543210", "10", "1111");
         assertEquals("Error ! You have not activated your ID. Activate Your ID to enjoy all features of the app.", alert());
     }

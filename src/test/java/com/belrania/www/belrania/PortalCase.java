@@ -8,12 +8,17 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portal.PortalStub;
 
@@ -29,12 +34,24 @@ public abstract class PortalCase {
         PortalStub.route();
     }
 
+    @Before
+    public void requestsInBackground() {
+        ShadowPausedAsyncTask.overrideExecutor(ForkJoinPool.commonPool());
+    }
+
+    /** Waits for the app's requests in the background, then runs what they hand to the main thread. */
+    static void settle() {
+        ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
 
     /** Opens the activity that the app started last, after checking which it is. */
     static <T extends Activity> T opened(Class<T> type) {
+        settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -53,7 +70,20 @@ public abstract class PortalCase {
     }
 
     static String alert() {
+        settle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Takes a step with the portal out of reach; returns the alert that it shows. */
+    static String unreachable(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+            return alert();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Fills in the sign-up form (password pass1) and presses Register. */
@@ -70,18 +100,9 @@ public abstract class PortalCase {
         return activity;
     }
 
-    static GetOtp signUp(String name, String mobile) {
-        register(name, mobile, "pass1", true);
-        return opened(GetOtp.class);
-    }
-
-    /** Row position of a list that an AsyncTask fills: waits for its adapter, running the main looper. */
-    static View row(Activity activity, int listId, int position) throws InterruptedException {
+    static View row(Activity activity, int listId, int position) {
+        settle();
         ListView list = activity.findViewById(listId);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return list.getAdapter().getView(position, null, list);
     }
 }

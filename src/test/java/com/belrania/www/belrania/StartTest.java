@@ -18,7 +18,7 @@ public class StartTest extends PortalCase {
     @Test
     public void memberNotLoggedInReachesLogin() {
         open(MainActivity.class);
-        // MainActivity sends the member to login, then to the dashboard, whose own check sends them to login on top
+        // login, then the dashboard, whose own login check opens login again
         opened(DashboardActivity.class);
         opened(LoginActivity.class);
         opened(LoginActivity.class);
