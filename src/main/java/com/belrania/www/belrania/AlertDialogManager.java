@@ -6,9 +6,13 @@ import android.content.Context;
 
 public class AlertDialogManager {
 
-    // On the UI thread, as background requests alert too; status (success, failure or null) picks the icon
+    // On the UI thread, as background requests alert too, while the screen lives; status picks the icon
     public void showAlertDialog(Context context, String title, String message, Boolean status) {
-        ((Activity) context).runOnUiThread(() -> {
+        Activity activity = (Activity) context;
+        activity.runOnUiThread(() -> {
+            if (activity.isDestroyed()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                     .setPositiveButton("OK", null);
             if (status != null) {

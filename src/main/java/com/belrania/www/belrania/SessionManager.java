@@ -20,7 +20,6 @@ public class SessionManager {
         pref.edit().putBoolean(IS_LOGIN, true).putString("userid", userid).putString("mpass", mpass).commit();
     }
 
-    // Sends a member who is not logged in to LoginActivity
     public void checkLogin() {
         if (!pref.getBoolean(IS_LOGIN, false)) {
             Intent i = new Intent(context, LoginActivity.class);
