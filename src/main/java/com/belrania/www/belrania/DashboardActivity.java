@@ -19,9 +19,9 @@ public class DashboardActivity extends Activity {
         session.checkLogin();
         String userid = session.getUserDetails().get("userid");
 
-        new GetDetails(this, (ListView) findViewById(R.id.listDetails),
+        new GetDetails(this, findViewById(R.id.listDetails),
                 "http://www.mobileportal.example/android/details.php", userid).execute();
-        new GetContacts2(this, (ListView) findViewById(R.id.listTeam),
+        new GetContacts2(this, findViewById(R.id.listTeam),
                 "http://www.mobileportal.example/android/team.php", userid).execute();
     }
 

@@ -20,7 +20,7 @@ public class GetOtp extends Activity {
 
         mobile = getIntent().getStringExtra("mobile");
         mpass = getIntent().getStringExtra("mpass");
-        txtOtp = (EditText) findViewById(R.id.txtOtp);
+        txtOtp = findViewById(R.id.txtOtp);
     }
 
     public void onOtpClicked(View view) {

@@ -19,8 +19,8 @@ public class LoginActivity extends Activity {
         setTitle("Login");
 
         session = new SessionManager(getApplicationContext());
-        txtUserid = (EditText) findViewById(R.id.txtUserid);
-        txtMpass = (EditText) findViewById(R.id.txtMpass);
+        txtUserid = findViewById(R.id.txtUserid);
+        txtMpass = findViewById(R.id.txtMpass);
     }
 
     public void onLoginClicked(View view) {

@@ -51,21 +51,21 @@ public class MobileRecharge extends Activity {
 
         mpass = user.get("mpass");
 
-        txtAmount = (EditText) findViewById(R.id.txtAmount);
-        txtMobile = (EditText) findViewById(R.id.txtMobile);
-        txtMpin   = (EditText) findViewById(R.id.txtMpin);
+        txtAmount = findViewById(R.id.txtAmount);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtMpin   = findViewById(R.id.txtMpin);
 
 
-        spinner = (Spinner) findViewById(R.id.spinner1);
+        spinner = findViewById(R.id.spinner1);
 
-        Spinner dropdown = (Spinner) findViewById(R.id.spinner1);
+        Spinner dropdown = findViewById(R.id.spinner1);
         String[] items = new String[]{"Aircel", "Airtel", "Reliance Jio", "BSNL", "Vodafone", "Idea",
             "Docomo","Videocon","MTS"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
             android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dropdown.setAdapter(adapter);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,18 +48,18 @@ public class RegisterActivity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        txtName = (EditText) findViewById(R.id.txtName);
-        txtMobile = (EditText) findViewById(R.id.txtMobile);
-        txtMpass = (EditText) findViewById(R.id.txtMpass);
-        txtCmpass = (EditText) findViewById(R.id.txtCmpass);
-        txtCity = (EditText) findViewById(R.id.txtCity);
-        txtPanno = (EditText) findViewById(R.id.txtPanno);
-        txtEmail = (EditText) findViewById(R.id.txtEmail);
-        button = (Button) findViewById(R.id.btnRegister);
-        terms_conditions = (CheckBox) findViewById(R.id.terms_conditions);
+        txtName = findViewById(R.id.txtName);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtMpass = findViewById(R.id.txtMpass);
+        txtCmpass = findViewById(R.id.txtCmpass);
+        txtCity = findViewById(R.id.txtCity);
+        txtPanno = findViewById(R.id.txtPanno);
+        txtEmail = findViewById(R.id.txtEmail);
+        button = findViewById(R.id.btnRegister);
+        terms_conditions = findViewById(R.id.terms_conditions);
 
 
-        TextView textView = (TextView) findViewById(R.id.already_user);
+        TextView textView = findViewById(R.id.already_user);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity {
             }
         });
 
-        TextView terms = (TextView) findViewById(R.id.showTerms);
+        TextView terms = findViewById(R.id.showTerms);
         terms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
