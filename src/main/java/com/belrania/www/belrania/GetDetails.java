@@ -126,9 +126,7 @@ import org.json.JSONObject;
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String mystring = contactList.get(position).get("serial");
-
-                Toast.makeText(context,mystring, Toast.LENGTH_LONG).show();
+                Toast.makeText(context,contactList.get(position).get("serial"), Toast.LENGTH_LONG).show();
 
             }
         });

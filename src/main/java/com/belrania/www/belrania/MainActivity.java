@@ -16,8 +16,6 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 		session = new SessionManager(getApplicationContext());
 
-        String name = getApplicationContext().toString();
-
         session.checkLogin();
 
         // get user data from session

@@ -58,13 +58,12 @@ public class MobileRecharge extends Activity {
 
         spinner = findViewById(R.id.spinner1);
 
-        Spinner dropdown = findViewById(R.id.spinner1);
         String[] items = new String[]{"Aircel", "Airtel", "Reliance Jio", "BSNL", "Vodafone", "Idea",
             "Docomo","Videocon","MTS"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
             android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dropdown.setAdapter(adapter);
+        spinner.setAdapter(adapter);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
